@@ -17,6 +17,11 @@ closeSounds();
   minim.stop();
   super.stop();
 }
+// Processing 2 never calls stop() when the sketch quits as an application, so ESC runs it here.
+public void exit() {
+  stop();
+  super.exit();
+}
 
 
 public static void main(String args[]) {
