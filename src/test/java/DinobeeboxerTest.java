@@ -36,6 +36,13 @@ public class DinobeeboxerTest {
     return b;
   }
 
+  private void assertNewGame(dinobeeboxer s) {
+    assertEquals(s.PLAY, s.gameMode);
+    assertEquals(0, s.killCount);
+    assertEquals(3, s.lives);
+    assertTrue(s.bees.isEmpty());
+  }
+
   @Test
   public void startLoadsTheCardImageAndSounds() {
     dinobeeboxer s = started();
@@ -59,10 +66,7 @@ public class DinobeeboxerTest {
   @Test
   public void clickOnTheTitleStartsAGame() {
     dinobeeboxer s = playing();
-    assertEquals(s.PLAY, s.gameMode);
-    assertEquals(0, s.killCount);
-    assertEquals(3, s.lives);
-    assertTrue(s.bees.isEmpty());
+    assertNewGame(s);
   }
 
   @Test
@@ -139,10 +143,7 @@ public class DinobeeboxerTest {
     assertEquals(s.TITLE_AFTER, s.gameMode);
     s.draw();
     s.mousePressed();
-    assertEquals(s.PLAY, s.gameMode);
-    assertEquals(0, s.killCount);
-    assertEquals(3, s.lives);
-    assertTrue(s.bees.isEmpty());
+    assertNewGame(s);
   }
 
   @Test
