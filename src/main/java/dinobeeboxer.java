@@ -148,6 +148,7 @@ public void startGame() {
   fallingBees = new ArrayList<Bee>();
   killCount = 0;
   lives = 3;
+  beeSpeed = 1;
 }
 
 

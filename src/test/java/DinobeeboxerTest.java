@@ -41,6 +41,7 @@ public class DinobeeboxerTest {
     assertEquals(0, s.killCount);
     assertEquals(3, s.lives);
     assertTrue(s.bees.isEmpty());
+    assertEquals(1, s.beeSpeed, 0);
   }
 
   @Test
