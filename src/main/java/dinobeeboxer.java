@@ -369,20 +369,19 @@ class Dino {
       isPunch = false;
       
       // Hits are gathered and moved to fallingBees after the loop for the same reason as killList.
-      ArrayList<Bee> results = new ArrayList<Bee>();
+      ArrayList<Bee> hitBees = new ArrayList<Bee>();
       
       for (Bee b : bees) {
-        boolean isHit = hit(b);
-        if (isHit) { 
+        if (hit(b)) { 
           result = 1;
           b.bam();
           killCount++;
           
-          results.add(b);    
+          hitBees.add(b);    
         }
       }
-      bees.removeAll(results);
-      fallingBees.addAll(results);
+      bees.removeAll(hitBees);
+      fallingBees.addAll(hitBees);
       
       //sound
       if (result == 1) {
